@@ -1,0 +1,28 @@
+// Stand-in for the Play billing library under its short names (billing services are not rebuilt here):
+// the parameters of an acknowledgement.
+package c;
+
+public class a_2 {
+    public final String token;
+
+    private a_2(String token) {
+        this.token = token;
+    }
+
+    public static Builder b() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String token;
+
+        public Builder b(String purchaseToken) {
+            token = purchaseToken;
+            return this;
+        }
+
+        public a_2 a() {
+            return new a_2(token);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Play billing library under its short names (billing services are not rebuilt here).
+package c;
+
+import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.f_2;
+
+import java.util.List;
+
+public interface e_2 {
+    void a(d_2 billingResult, List<f_2> productDetailsList);
+}
