@@ -108,8 +108,11 @@ public class a_2 {
     public d_2 c(Activity activity, c_2 params) {
         d_2 result = result();
         f_2 product = params.products.get(0).product;
-        if (result.b() != 0 || !catalog.containsKey(product.productId)) {
-            return result.b() != 0 ? result : new d_2(4, "Item unavailable.");
+        if (result.b() != 0) {
+            return result;
+        }
+        if (!catalog.containsKey(product.productId)) {
+            return new d_2(4, "Item unavailable.");
         }
         boolean pays = payNext;
         payNext = false;
