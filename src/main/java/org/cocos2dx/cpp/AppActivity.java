@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.multidex.MultiDex;
 
 import c.c_2;
@@ -221,7 +222,7 @@ public class AppActivity extends Cocos2dxActivity {
             Log.e("Debug", e.getMessage());
             return null;
         }
-        Uri uri = Uri.fromFile(outfile);
+        Uri uri = FileProvider.getUriForFile(_appActivity, _appActivity.getPackageName() + ".fileprovider", outfile);
         return uri;
     }
 

@@ -4,6 +4,7 @@ package org.cocos2dx.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -29,6 +31,8 @@ public abstract class AppActivityCase {
     public void launch() throws Exception {
         ShadowAppActivity.reset();
         products = Start.publishServers();
+        // public folders inside external storage, as on a device (the share's FileProvider root)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         controller = Robolectric.buildActivity(AppActivity.class).create().start().resume();
         activity = controller.get();
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
@@ -83,13 +85,20 @@ public class AppActivityTest extends AppActivityCase {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        activity.onRequestPermissionsResult(10, asked, new int[] {0, 0});
+        StrictMode.enableDeathOnFileUriExposure(); // as Android 7+ does for apps targeting it
+        try {
+            activity.onRequestPermissionsResult(10, asked, new int[] {0, 0});
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
         Intent intent = shadowOf(activity).getNextStartedActivity();
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "screenshot.jpeg");
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("image/jpeg", intent.getType());
         assertEquals("Look", intent.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.fromFile(copy), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        try (InputStream shared = activity.getContentResolver().openInputStream(intent.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(bytes, shared.readAllBytes());
+        }
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
     }
 

@@ -5,6 +5,7 @@ package org.cocos2dx.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.android.billingclient.api.a_2;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +48,8 @@ public class Start {
     public void play() throws Exception {
         ShadowLog.stream = System.out;
         publishServers();
+        // public folders inside external storage, as on a device (the share's FileProvider root)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         show("onCreate", null);
         AppActivity.initAppBillingService();
