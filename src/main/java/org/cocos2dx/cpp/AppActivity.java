@@ -214,10 +214,8 @@ public class AppActivity extends Cocos2dxActivity {
             dir.mkdir();
         }
 
-        try {
-            FileOutputStream output = new FileOutputStream(outfile);
+        try (FileOutputStream output = new FileOutputStream(outfile)) {
             output.write(image);
-            output.close();
         } catch (Exception e) {
             Log.e("Debug", e.getMessage());
             return null;
