@@ -130,7 +130,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
         f_2.b_2 priceInfo = product.c();
         // "BILLING_PRODUCT_MAP" is list up product ID.
-        onProductRegist(_appActivity._currentBillingProductName, productId, product.b(), product.a(), (float)priceInfo.b() / (float)1000000, priceInfo.a(), priceInfo.c(), _appActivity._currentBillingPurchase.a());
+        onProductRegist(_appActivity._currentBillingProductName, productId, product.b(), product.a(), (float)priceInfo.b() / 1000000, priceInfo.a(), priceInfo.c(), _appActivity._currentBillingPurchase.a());
         onPurchaseSuccess(_appActivity._currentBillingProductName);
     }
 
@@ -220,8 +220,7 @@ public class AppActivity extends Cocos2dxActivity {
             Log.e("Debug", e.getMessage());
             return null;
         }
-        Uri uri = FileProvider.getUriForFile(_appActivity, _appActivity.getPackageName() + ".fileprovider", outfile);
-        return uri;
+        return FileProvider.getUriForFile(_appActivity, _appActivity.getPackageName() + ".fileprovider", outfile);
     }
 
     public static String getVersionName() {
@@ -459,9 +458,7 @@ public class AppActivity extends Cocos2dxActivity {
         input.close();
 
         // ファイルから読み込んだデータを画像ファイルにセットする用
-        byte[] imagesize = ba.toByteArray();
-
-        return imagesize;
+        return ba.toByteArray();
     }
 
     // refresh IAP
@@ -489,7 +486,7 @@ public class AppActivity extends Cocos2dxActivity {
                                 String productId = product.d();
                                 f_2.b_2 priceInfo = product.c();
                                 // "BILLING_PRODUCT_MAP" is list up product ID.
-                                onProductRegist(getNameByProductId(productId), productId, product.b(), product.a(), (float)priceInfo.b() / (float)1000000, priceInfo.a(), priceInfo.c(), "");
+                                onProductRegist(getNameByProductId(productId), productId, product.b(), product.a(), (float)priceInfo.b() / 1000000, priceInfo.a(), priceInfo.c(), "");
                             }
                             Log.d("refreshIAP", "request success.");
                             onProductRequestSuccess();
@@ -525,7 +522,7 @@ public class AppActivity extends Cocos2dxActivity {
                                     // create callback data
                                     f_2.b_2 priceInfo = product.c();
                                     // "BILLING_PRODUCT_MAP" is list up product ID.
-                                    onProductRegist(getNameByProductId(productId), productId, product.b(), product.a(), (float)priceInfo.b() / (float)1000000, priceInfo.a(), priceInfo.c(), orderId);
+                                    onProductRegist(getNameByProductId(productId), productId, product.b(), product.a(), (float)priceInfo.b() / 1000000, priceInfo.a(), priceInfo.c(), orderId);
                                     onRestored();
                                 }
                             }
