@@ -407,8 +407,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // openStorePage
-    public static void openStorePage(final String itemNo) {
-        Uri uri = Uri.parse(itemNo);
+    public static void openStorePage(final String url) {
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         _appActivity.startActivity(intent);
     }
@@ -677,13 +677,13 @@ public class AppActivity extends Cocos2dxActivity {
 
     // share Intent
     private static void viewShareIntent(String message, String filePath){
-        Uri shareImagePath = getSharePictureUri(filePath);
-        if(shareImagePath == null) return;
+        Uri shareImageUri = getSharePictureUri(filePath);
+        if(shareImageUri == null) return;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         intent.putExtra(Intent.EXTRA_TEXT, message);
-        intent.putExtra(Intent.EXTRA_STREAM, shareImagePath );
+        intent.putExtra(Intent.EXTRA_STREAM, shareImageUri );
 
         _appActivity.startActivity(intent);
     }
@@ -753,9 +753,9 @@ public class AppActivity extends Cocos2dxActivity {
         _adView.setVisibility(View.GONE);
 
         // place the banner at the bottom center.
-        FrameLayout.LayoutParams frameLayoutParmas = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        frameLayoutParmas.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        addContentView(_adView, frameLayoutParmas);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        frameLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        addContentView(_adView, frameLayoutParams);
 
         // interstitialAd
         initInterstitialAd();
