@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -87,7 +88,7 @@ public class AppActivityTest extends AppActivityCase {
 
         StrictMode.enableDeathOnFileUriExposure(); // as Android 7+ does for apps targeting it
         try {
-            activity.onRequestPermissionsResult(10, asked, new int[] {0, 0});
+            activity.onRequestPermissionsResult(10, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         } finally {
             StrictMode.disableDeathOnFileUriExposure();
         }
